@@ -276,8 +276,8 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
                 .setMessage(R.string.rate_msg);
         builder.setCancelable(false);
 
-        builder.setPositiveButton(R.string.recover, new RatePositiveClickListener(this));
-        builder.setNegativeButton(R.string.recover_apply_error, new RateNegativeClickListener(this));
+        builder.setPositiveButton(R.string.rate_now, new RatePositiveClickListener(this));
+        builder.setNegativeButton(R.string.rate_later, new RateNegativeClickListener(this));
 
         rateDialog = builder.show();
     }
@@ -392,7 +392,6 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
         googleSignInClient = GoogleSignIn.getClient(this, gso);
 
         updateHeader(prefs.getUser());
-        updateVipStatus(prefs.getSavedUser());
 
         loadingWrapper = (LinearLayout)findViewById(R.id.loading_wrapper);
         mainWrapper = (LinearLayout)findViewById(R.id.main_wrapper);
@@ -406,6 +405,7 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
         smartRouteStatusTxt = (TextView)findViewById(R.id.smartRouteStatus);
         vipStatusTxt = (TextView)findViewById(R.id.vipStatusTxt);
         vipTimerTxt = (TextView)findViewById(R.id.vipTimerTxt);
+        updateVipStatus(prefs.getSavedUser());
 
         connectBtn = (ConnectButton)findViewById(R.id.btnConnectCommon);
 
@@ -460,6 +460,7 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
                         builder.setPositiveButton(R.string.smart_route_set, new SmartRouteSetClickListener(this));
 
                         builder.setNegativeButton(R.string.cancel, new SmartRouteCancelClickListener(this));
+                        smartRouteDialog = builder.show();
                     }
                     showed = true;
                 }

@@ -1,0 +1,20 @@
+package b.vpn.app.activity;
+
+import android.widget.CompoundButton;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+
+/** Stores the check box's "don't show again". */
+public class BatterySaveSkipListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final MainActivity activity;
+
+    public BatterySaveSkipListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        MainActivity.getPrefs(activity).preferences.edit().putBoolean("KEY_BATTERY_SAVE_SKIP", checked).commit();
+    }
+}

@@ -1,0 +1,42 @@
+package b.vpn.app.activity;
+
+import android.widget.Toast;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+import com.bramevik.supervpnfree.model.UserVo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import b.vpn.app.net.ApiClient;
+import vpn.mr.proxy.fast.R;
+
+/** Takes the user that the server bound to the Google account, and connects again when asked. */
+public class GoogleSignInCallback implements ApiClient.Callback {
+
+    private final MainActivity activity;
+    private final boolean needReConnect;
+
+    public GoogleSignInCallback(MainActivity activity, boolean needReConnect) {
+        this.activity = activity;
+        this.needReConnect = needReConnect;
+    }
+
+    @Override
+    public void onSuccess(JSONObject reply) throws JSONException {
+        UserVo user = UserVo.fromJson(reply.getJSONObject("user"));
+        MainActivity.getPrefs(activity).saveUser(user);
+        activity.updateVipStatus(user);
+        MainActivity.requestDismissProgress(activity);
+        if (needReConnect) {
+            MainActivity.startVpn(activity);
+        }
+    }
+
+    @Override
+    public void onFailure(String message) {
+        MainActivity.requestDismissProgress(activity);
+        Toast.makeText(activity, R.string.google_sign_in_fail, Toast.LENGTH_LONG).show();
+        MainActivity.requestUpdateHeader(activity, MainActivity.getPrefs(activity).getUser());
+    }
+}
