@@ -15,39 +15,55 @@ import com.bramevik.supervpnfree.activity.MainActivity;
 import com.bramevik.supervpnfree.logic.VpnStateService;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import b.a.a.a.k;
 import b.vpn.app.data.Prefs;
+import charon.Daemon;
 import server.ApiServer;
 
 /**
- * Plays Android's part around the app: the server stand-in on a free loopback port as the app's
- * server, the services that the app starts and binds, and the activities that it opens.
+ * Plays Android's part around the app, for the tests and the launcher: the server stand-in on a
+ * free loopback port as the app's server, the services that the app starts and binds, the
+ * activities that it opens, and time passing.
  */
 public class AppHost {
 
-    public final ApiServer server;
     public final Application app = RuntimeEnvironment.getApplication();
-    private final Map<String, Service> services = new HashMap<>();
+    public final Prefs prefs = Prefs.getInstance(app);
+    public final ApiServer server;
     public ActivityController<MainActivity> controller;
+    private final Map<String, Service> services = new HashMap<>();
 
-    public AppHost() throws IOException {
-        server = ApiServer.start(0);
-        Prefs.getInstance(app).preferences.edit().putString("KEY_SERVER_URL", server.url()).commit();
+    public AppHost() {
+        try {
+            server = ApiServer.start(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        prefs.preferences.edit().putString("KEY_SERVER_URL", server.url()).commit();
+        k.setPurchase(null);
+        Daemon.tunAvailable = true;
         VpnStateService state = Robolectric.setupService(VpnStateService.class);
         services.put(VpnStateService.class.getName(), state);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, VpnStateService.class), state.onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VpnStateService.class), state.onBind(null));
     }
 
-    /** Starts the app as its launcher icon does, through the first start's registration if needed. */
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app from its icon, through the first start's registration when there is no user. */
     public MainActivity start() {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).create();
         if (!first.get().isFinishing()) {
@@ -69,24 +85,24 @@ public class AppHost {
         return main;
     }
 
-    /** Runs the main looper and the services that the app started until nothing is left to do now. */
+    /** Runs the main looper, and the services that the app started, until nothing is left to do now. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            Service service = services.get(intent.getComponent().getClassName());
-            if (service == null) {
-                service = Robolectric.buildService(serviceClass(intent), intent).create().get();
-                services.put(intent.getComponent().getClassName(), service);
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                try {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get());
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
             }
-            service.onStartCommand(intent, 0, 1);
+            services.get(name).onStartCommand(intent, 0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    /**
-     * Lets time pass, on the looper's clock as on the wall clock that the screens' timers read,
-     * until the condition holds.
-     */
+    /** Lets time pass, on the looper's clock as on the wall clock, until the condition holds. */
     public void waitFor(BooleanSupplier condition) {
         long end = System.nanoTime() + 10_000_000_000L;
         for (idle(); !condition.getAsBoolean(); idle()) {
@@ -111,14 +127,5 @@ public class AppHost {
             return "checking";
         }
         return main.checkingContinueLayout.getVisibility() == View.VISIBLE ? "continue" : "connect";
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Service> serviceClass(Intent intent) {
-        try {
-            return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }
