@@ -1,10 +1,8 @@
 /*
- * Stand-in for the app's backend, which can't be had: a small working server on the JDK's HTTP
- * server. It keeps users in memory and checks their credentials on every call, keeps their VIP
- * state and expiry, binds Google accounts (the sign-in stand-in's id token is "email|name"),
- * grants VIP once per order and recovers orders, and serves data.json: the settings, the notice,
- * the newest version and the locations.
- * Run alone from the project's root: java -cp target/classes server.ApiServer [port]
+ * Stand-in for the app's backend, which can't be had, on the JDK's HTTP server: users and their VIP
+ * time, checked credentials on every call, Google accounts (the id token is "email|name"), VIP once
+ * per order, recovered orders, and data.json. Run from the project's root:
+ * java -cp target/classes server.ApiServer [port]
  */
 package server;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the billing library's client (shrunk name b.a.a.a.k), a service that can't be had
- * here. It stands for a store account that has paid for nothing: a purchase flow ends unpaid and
- * the history is empty, until a test's own call to setPurchase says what the account paid for.
+ * Stand-in for the billing library's client (shrunk name b.a.a.a.k): an account that has paid for
+ * nothing, until a test's own setPurchase call says what it paid for.
  */
 package b.a.a.a;
 

@@ -3,7 +3,6 @@ package b.vpn.app.activity;
 import android.widget.Toast;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
-import com.bramevik.supervpnfree.model.UserVo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,9 +24,7 @@ public class GooglePaymentCallback implements ApiClient.Callback {
 
     @Override
     public void onSuccess(JSONObject reply) throws JSONException {
-        UserVo user = UserVo.fromJson(reply.getJSONObject("user"));
-        MainActivity.getPrefs(activity).saveUser(user);
-        activity.updateVipStatus(user);
+        activity.updateVipStatus(MainActivity.getPrefs(activity).saveUser(reply.getJSONObject("user")));
         MainActivity.getBillingHelper(activity).consume(purchase);
     }
 

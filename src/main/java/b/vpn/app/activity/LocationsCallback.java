@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
-import com.bramevik.supervpnfree.model.UserVo;
 
 import java.util.Iterator;
 
@@ -45,9 +44,7 @@ public class LocationsCallback implements ApiClient.Callback, View.OnClickListen
             }
         }
         editor.putInt("KEY_VERSION_CODE", reply.getInt("versionCode")).commit();
-        UserVo user = UserVo.fromJson(reply.getJSONObject("user"));
-        prefs.saveUser(user);
-        activity.updateVipStatus(user);
+        activity.updateVipStatus(prefs.saveUser(reply.getJSONObject("user")));
 
         String notice = reply.optString("notice");
         MainActivity.getNoticeTxt(activity).setText(notice);

@@ -3,7 +3,6 @@ package b.vpn.app.activity;
 import android.widget.Toast;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
-import com.bramevik.supervpnfree.model.UserVo;
 
 import java.util.List;
 
@@ -27,9 +26,7 @@ public class RecoverPaymentCallback implements ApiClient.Callback {
     @Override
     public void onSuccess(JSONObject reply) throws JSONException {
         MainActivity.requestDismissProgress(activity);
-        UserVo user = UserVo.fromJson(reply.getJSONObject("user"));
-        MainActivity.getPrefs(activity).saveUser(user);
-        activity.updateVipStatus(user);
+        activity.updateVipStatus(MainActivity.getPrefs(activity).saveUser(reply.getJSONObject("user")));
         Toast.makeText(activity, activity.getString(R.string.recover_done, purchaseList.size()), Toast.LENGTH_LONG).show();
     }
 

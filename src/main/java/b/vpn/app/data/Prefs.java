@@ -60,6 +60,13 @@ public class Prefs {
         this.user = user;
     }
 
+    /** Stores the user that the server sent. */
+    public UserVo saveUser(JSONObject json) throws JSONException {
+        UserVo user = UserVo.fromJson(json);
+        saveUser(user);
+        return user;
+    }
+
     public void refresh() {
         user = getSavedUser();
     }

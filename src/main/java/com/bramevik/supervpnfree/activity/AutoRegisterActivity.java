@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bramevik.supervpnfree.model.UserVo;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,7 +50,7 @@ public class AutoRegisterActivity extends BaseActivity implements ApiClient.Call
 
     @Override
     public void onSuccess(JSONObject reply) throws JSONException {
-        Prefs.getInstance(this).saveUser(UserVo.fromJson(reply.getJSONObject("user")));
+        Prefs.getInstance(this).saveUser(reply.getJSONObject("user"));
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -72,7 +72,7 @@ public class ProductActivity extends BaseActivity
 
     @Override
     public void onSuccess(JSONObject reply) throws JSONException {
-        Prefs.getInstance(this).saveUser(UserVo.fromJson(reply.getJSONObject("user")));
+        Prefs.getInstance(this).saveUser(reply.getJSONObject("user"));
         billingHelper.consume(purchase);
         setResult(RESULT_OK);
         finish();

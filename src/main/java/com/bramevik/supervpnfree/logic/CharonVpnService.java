@@ -18,10 +18,9 @@ import b.vpn.app.data.ServerLocation;
 import charon.Daemon;
 
 /**
- * The VPN service: brings the tunnel up for a location with the stored user's credentials through
- * the IKE daemon, and reports each step to VpnStateService. KEY_START_ONLY only starts it;
- * KEY_FAKE_MODE reports connected without a tunnel; DISCONNECT_ACTION takes it down. Intents that
- * come before VpnStateService is bound wait for it.
+ * Brings the tunnel up for a location with the stored user's credentials, through the IKE daemon,
+ * and reports each step to VpnStateService, once bound. KEY_START_ONLY only starts it;
+ * KEY_FAKE_MODE reports connected without a tunnel.
  */
 public class CharonVpnService extends VpnService implements ServiceConnection {
 

@@ -16,10 +16,8 @@ import b.vpn.app.data.Prefs;
 import vpn.mr.proxy.fast.R;
 
 /**
- * Holds the VPN's state for the screens that bind to it: the state, the error, whether smart route
- * is on for the current connection, and the last error. CharonVpnService reports to it; every
- * change reaches the registered listeners and, once INIT_SHOW_NOTIFY asked for it, the status
- * notification.
+ * The VPN's state as CharonVpnService reports it: each change reaches the listeners and, once
+ * INIT_SHOW_NOTIFY asked for it, the status notification.
  */
 public class VpnStateService extends Service {
 
@@ -85,14 +83,14 @@ public class VpnStateService extends Service {
         changed();
     }
 
-    /** The connection failed: the VPN is off, with this error and, when given, its message. */
+    /** The VPN is off with this error; lastError is its message, if any. */
     public void setError(ErrorState errorState, String lastError) {
         this.errorState = errorState;
         Prefs.getInstance(this).preferences.edit().putString("KEY_LAST_ERROR", lastError).commit();
         setState(State.DISABLED, false);
     }
 
-    /** Asks CharonVpnService to take the connection down; nothing to do while it is off or going. */
+    /** Asks CharonVpnService to take the connection down. */
     public void disconnect() {
         if (state == State.DISABLED || state == State.DISCONNECTING) {
             return;
@@ -101,7 +99,7 @@ public class VpnStateService extends Service {
         startService(new Intent(this, CharonVpnService.class).setAction(CharonVpnService.DISCONNECT_ACTION));
     }
 
-    /** Forgets the error without telling the listeners, so that what shows it stays until the next change. */
+    /** Forgets the error quietly: what shows it stays until the next change. */
     public void clearErrorState() {
         errorState = ErrorState.NO_ERROR;
     }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google sign-in, a service that can't be had here. The account picker's answer is the
- * intent that accountChosen builds: the id token it mints is "email|name", which the server
- * stand-in reads. A cancelled picker gives no intent, and so a failed Task.
+ * Stand-in for Google sign-in. accountChosen builds the account picker's answer, whose id token is
+ * "email|name"; a cancelled picker gives no intent, and so a failed Task.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -17,7 +16,7 @@ public class GoogleSignIn {
     public static final int SIGN_IN_CANCELLED = 12501;
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(options);
+        return new GoogleSignInClient();
     }
 
     /** The picker's answer when the user chose this account. */
