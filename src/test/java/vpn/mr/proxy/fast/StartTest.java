@@ -1,7 +1,6 @@
 package vpn.mr.proxy.fast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,6 @@ import android.view.View;
 import com.bramevik.supervpnfree.activity.MainActivity;
 import com.bramevik.supervpnfree.model.UserVo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
