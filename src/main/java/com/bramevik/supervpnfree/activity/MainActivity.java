@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
     public Runnable checkingRunnable  = new CheckingRunnable(this);
 
     /**
-     * Set only when a full ad is shown; read by onStart's two-minute check.
+     * Set on every pause and when a full ad is shown; read by onStart's two-minute check.
      */
     public long lastPauseTime = 0;
 
@@ -652,6 +652,7 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
         // Stops the VIP countdown while paused. onResume restarts it through updateVipStatus for
         // VIP users.
         handler.removeCallbacks(vipTimerRunnable);
+        lastPauseTime = Calendar.getInstance().getTimeInMillis();
     }
 
     @Override
@@ -662,9 +663,7 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
         if (!firstStart) {
             // check timeout
             long currentTime = Calendar.getInstance().getTimeInMillis();
-            // 1000 * 60 * 2 = 120000 ms, two minutes. lastPauseTime is set only when a full ad is
-            // actually shown, so while it is still 0 every later onStart passes this test and
-            // reruns the checking screen.
+            // 1000 * 60 * 2 = 120000 ms, two minutes since the last pause.
             if (currentTime - lastPauseTime > 1000 * 60 * 2) {
                 loadFullAd();
                 showChecking();
@@ -801,12 +800,13 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
         super.onDestroy();
 
-        // A non-null vpnService means the connection was delivered, which is the only case where
-        // unbinding is done here.
+        // The service outlives this activity, so it stops calling it; the binding made in onCreate
+        // is released whether or not the connection was delivered.
         if (vpnService != null) {
-            Context context = getApplicationContext();
-            context.unbindService(vpnConnection);
+            vpnService.unregisterListener(vpnStateListener);
         }
+        Context context = getApplicationContext();
+        context.unbindService(vpnConnection);
 
         // Set last; showProgress checks it so no dialog is opened after teardown.
         destroyed = true;

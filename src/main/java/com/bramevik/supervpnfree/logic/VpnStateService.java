@@ -65,6 +65,10 @@ public class VpnStateService extends Service {
         listeners.add(listener);
     }
 
+    public void unregisterListener(VpnStateListener listener) {
+        listeners.remove(listener);
+    }
+
     public State getState() {
         return state;
     }

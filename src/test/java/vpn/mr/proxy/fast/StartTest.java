@@ -38,8 +38,9 @@ public class StartTest extends AppHost {
         main.checkingContinueBtn.performClick();
         assertEquals("connect", screen(main));
 
-        main.lastPauseTime = System.currentTimeMillis() - 3 * 60 * 1000;
-        controller.pause().stop().restart();
+        controller.pause().stop();
+        main.lastPauseTime -= 3 * 60 * 1000;
+        controller.restart();
         assertEquals("checking", screen(main));
         waitFor(() -> screen(main).equals("connect"));
     }

@@ -63,6 +63,10 @@ public class VpnTest extends AppHost {
         idle();
         assertEquals(State.DISABLED, main.vpnService.getState());
         assertEquals("Not connected", status(main));
+
+        controller.pause().stop().destroy();
+        main.vpnService.setState(State.CONNECTED, false);
+        assertEquals("Not connected", status(main));
     }
 
     @Test
