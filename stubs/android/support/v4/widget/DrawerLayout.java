@@ -24,26 +24,23 @@ public class DrawerLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** The drawer. */
-    public View b() {
+    /** The drawer: the last child. */
+    public View findDrawer() {
         return getChildAt(getChildCount() - 1);
     }
 
-    /** Is the drawer open. */
-    public boolean i(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == VISIBLE;
     }
 
-    /** Opens the drawer. */
-    public void h(View drawer) {
+    public void openDrawer(View drawer) {
         drawer.setVisibility(VISIBLE);
         if (listener != null) {
             listener.onDrawerOpened(drawer);
         }
     }
 
-    /** Closes the drawer. */
-    public void a(View drawer) {
+    public void closeDrawer(View drawer) {
         drawer.setVisibility(GONE);
         if (listener != null) {
             listener.onDrawerClosed(drawer);

@@ -1,9 +1,10 @@
 package b.vpn.app.activity;
 
+import android.app.Activity;
 import android.view.MenuItem;
 
 /** The app's screens: the action bar's up button closes a screen. */
-public class BaseActivity extends a.b.h.a.e {
+public class BaseActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -27,6 +27,6 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener 
         } else if (id == R.string.menu_update) {
             MainActivity.requestOpenMarket(activity);
         }
-        activity.drawerLayout.a(activity.drawerList);
+        activity.drawerLayout.closeDrawer(activity.drawerList);
     }
 }

@@ -2,12 +2,13 @@ package b.vpn.app.activity;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
 
 /** The main screen's drawer toggle: the action bar's menu follows the drawer. */
-public class DrawerToggle extends a.b.h.a.b {
+public class DrawerToggle extends ActionBarDrawerToggle {
 
     private final MainActivity activity;
 

@@ -23,7 +23,7 @@ public class LocationActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f().c(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         locations = Prefs.getInstance(this).getLocations();
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<ServerLocation>(this, android.R.layout.simple_list_item_1, locations) {

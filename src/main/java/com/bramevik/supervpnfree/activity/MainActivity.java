@@ -1,8 +1,8 @@
 package com.bramevik.supervpnfree.activity;
 
-import a.b.h.a.d;
 import a.b.h.h.D;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -288,10 +288,10 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        if (!drawerToggle.f) {
-            drawerToggle.a();
+        if (!drawerToggle.hasCustomUpIndicator) {
+            drawerToggle.useThemeUpIndicator();
         }
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -328,9 +328,9 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
         checkingContinueLayout = findViewById(R.id.checkingContinueLayout);
         checkingContinueBtn = (Button)findViewById(R.id.btnCheckingContinue);
 
-        d actionBar = f();
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.d();
+            actionBar.hide();
         }
 
         Configuration configuration = getResources().getConfiguration();
@@ -354,8 +354,8 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
         colorOff = getResources().getColor(R.color.main_status_off);
 
         drawerToggle = new DrawerToggle(this, this, drawerLayout, R.string.app_name, R.string.app_name);
-        f().c(true);
-        f().d(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
 
         drawerList = (ListView)findViewById(R.id.left_drawer);
@@ -861,12 +861,12 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
         prefs.getUser();
 
-        d actionBar = f();
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             if (!showIndicator) {
                 spannableString = getString(R.string.app_name);
             } else {
-                actionBar.a(getString(R.string.app_name));
+                actionBar.setTitle(getString(R.string.app_name));
 
                 String appName = getString(R.string.app_name);
                 SpannableString indicatorTitle = new SpannableString(appName);
@@ -877,7 +877,7 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
                 indicatorTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_new_version_indicator)), start_pos, end_pos, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 indicatorTitle.setSpan(new StyleSpan(Typeface.BOLD), start_pos, end_pos, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
-            actionBar.a(spannableString);
+            actionBar.setTitle(spannableString);
         }
     }
 
@@ -926,9 +926,9 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
     }
 
     public final void showChecking() {
-        d actionBar = f();
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.show();
         }
 
         splashLayout.setVisibility(View.GONE);
@@ -1208,13 +1208,13 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.i(drawerList)) {
-            drawerLayout.a(drawerList);
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawer(drawerList);
         } else {
             super.onBackPressed();
         }
@@ -1248,7 +1248,7 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         // Handle your other action bar items...
@@ -1471,9 +1471,9 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
     public static void showMainAfterCheck(final MainActivity activity) {
 
-        d actionBar = activity.f();
+        ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.show();
         }
 
         activity.splashLayout.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class ProductActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f().c(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         ListView list = new ListView(this);
         list.setAdapter(ArrayAdapter.createFromResource(this, R.array.product_names, android.R.layout.simple_list_item_1));
         list.setOnItemClickListener(this);

@@ -1,5 +1,5 @@
 /* Stand-in for the support library's drawer toggle: the action bar's home button opens and closes the drawer. */
-package a.b.h.a;
+package android.support.v7.app;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -7,17 +7,17 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
 
-public class b implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     /** True when the app set an up indicator of its own. */
-    public boolean f;
+    public boolean hasCustomUpIndicator;
 
     private final Activity activity;
     private final DrawerLayout drawerLayout;
     private final int openRes;
     private final int closeRes;
 
-    public b(Activity activity, DrawerLayout drawerLayout, int openRes, int closeRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openRes, int closeRes) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.openRes = openRes;
@@ -25,7 +25,7 @@ public class b implements DrawerLayout.DrawerListener {
     }
 
     /** Takes the up indicator from the theme again. */
-    public void a() {
+    public void useThemeUpIndicator() {
         ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setHomeAsUpIndicator(null);
@@ -33,34 +33,34 @@ public class b implements DrawerLayout.DrawerListener {
     }
 
     /** Syncs the home button's description with the drawer's state. */
-    public void b() {
+    public void syncState() {
         ActionBar bar = activity.getActionBar();
         if (bar != null) {
-            bar.setHomeActionContentDescription(drawerLayout.i(drawerLayout.b()) ? closeRes : openRes);
+            bar.setHomeActionContentDescription(drawerLayout.isDrawerOpen(drawerLayout.findDrawer()) ? closeRes : openRes);
         }
     }
 
     /** Toggles the drawer for the home button; false for any other item. */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != android.R.id.home) {
             return false;
         }
-        View drawer = drawerLayout.b();
-        if (drawerLayout.i(drawer)) {
-            drawerLayout.a(drawer);
+        View drawer = drawerLayout.findDrawer();
+        if (drawerLayout.isDrawerOpen(drawer)) {
+            drawerLayout.closeDrawer(drawer);
         } else {
-            drawerLayout.h(drawer);
+            drawerLayout.openDrawer(drawer);
         }
         return true;
     }
 
     @Override
     public void onDrawerOpened(View drawer) {
-        b();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawer) {
-        b();
+        syncState();
     }
 }
