@@ -1,7 +1,5 @@
 package com.bramevik.supervpnfree.activity;
 
-import a.b.h.h.D;
-
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -567,14 +565,14 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
                     intent.setAction(Settings.ACTION_SETTINGS);
                 }
 
-                CheckBox checkBox = new D(MainActivity.this);
+                CheckBox checkBox = new CheckBox(MainActivity.this);
                 checkBox.setText(R.string.battery_alert_dont_show_again);
                 checkBox.setLeft(20);
                 checkBox.setOnCheckedChangeListener(new BatteryAlertSkipListener(this));
 
                 RelativeLayout relativeLayout = new RelativeLayout(MainActivity.this);
                 // Padding is in raw pixels, not dp.
-                relativeLayout.setPadding(50, 50, 00, 00);
+                relativeLayout.setPadding(50, 50, 0, 0);
                 relativeLayout.addView(checkBox);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this)
@@ -607,13 +605,13 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
                 builder.setTitle(R.string.battery_save_title);
                 builder.setMessage(R.string.battery_save_msg);
 
-                CheckBox checkBox = new D(MainActivity.this);
+                CheckBox checkBox = new CheckBox(MainActivity.this);
                 checkBox.setText(R.string.battery_save_dont_show_again);
                 checkBox.setLeft(20);
                 checkBox.setOnCheckedChangeListener(new BatterySaveSkipListener(this));
 
                 RelativeLayout relativeLayout = new RelativeLayout(MainActivity.this);
-                relativeLayout.setPadding(50, 50, 00, 00);
+                relativeLayout.setPadding(50, 50, 0, 0);
                 relativeLayout.addView(checkBox);
 
                 builder.setView(relativeLayout);
