@@ -21,6 +21,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -42,7 +43,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import b.a.a.a.n;
-import b.b.a.c_2;
 import b.vpn.app.activity.BaseActivity;
 import b.vpn.app.activity.BatteryAlertGoClickListener;
 import b.vpn.app.activity.BatteryAlertSkipListener;
@@ -100,6 +100,7 @@ import b.vpn.app.util.DeviceUtils;
 import b.vpn.app.util.FlagUtils;
 import b.vpn.app.util.TimeUtils;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -1123,8 +1124,8 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
             // icon
             String photoUrl =  prefs.preferences.getString("KEY_USER_PHOTO", null);
-            if (a.b.e.a.g.e(photoUrl) && headerIcon != null) {
-                c_2.c(this).a(this).a(photoUrl).a(headerIcon);
+            if (!TextUtils.isEmpty(photoUrl) && headerIcon != null) {
+                Glide.with(this).load(photoUrl).into(headerIcon);
             }
 
             if (userVo.getVipType() == 0) {

@@ -1,11 +1,10 @@
 /*
- * Stand-in for the image loader (shrunk name b.b.a.c_2): c(context).a(activity).a(url).a(view) reads
- * the picture at url off the main thread and sets it on the view while the activity is still open.
+ * Stand-in for the Glide image loader: with(activity).load(url).into(view) reads the picture at url
+ * off the main thread and sets it on the view while the activity is still open.
  */
-package b.b.a;
+package com.bumptech.glide;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -16,26 +15,25 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class c_2 {
+public class Glide {
 
-    private Activity activity;
+    private final Activity activity;
     private String url;
 
-    public static c_2 c(Context context) {
-        return new c_2();
-    }
-
-    public c_2 a(Activity activity) {
+    private Glide(Activity activity) {
         this.activity = activity;
-        return this;
     }
 
-    public c_2 a(String url) {
+    public static Glide with(Activity activity) {
+        return new Glide(activity);
+    }
+
+    public Glide load(String url) {
         this.url = url;
         return this;
     }
 
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
