@@ -205,8 +205,8 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
      * to the connect view.
      */
     public boolean continueClicked = false;
-    public int static_splashTime = 0; // ms
-    public int static_checkingTime = 0; // ms
+    public int splashTime = 0; // ms
+    public int checkingTime = 0; // ms
     public boolean firstStart = false;
 
     public View splashLayout;
@@ -334,8 +334,6 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
         Configuration configuration = getResources().getConfiguration();
         screenHeight = configuration.screenHeightDp;
-        // debug text, built but not logged
-        new StringBuilder().append("screenHeight:").append(screenHeight).toString();
 
         // The defaults are written only once per install. commit() writes synchronously, so the
         // flag is on disk before anything below reads prefs.
@@ -858,8 +856,6 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
         // Also updates the drawer's new-version flag as a side effect.
         boolean showIndicator = checkVersion();
 
-        prefs.getUser();
-
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             if (!showIndicator) {
@@ -956,13 +952,12 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
     public final void updateConnectionState() {
 
-        TextView smartTextView = smartRouteStatusTxt;
         if (prefs.isSmartRouteEnabled()) {
-            smartTextView.setText(R.string.smart_route_on);
-            smartTextView.setTextColor(getResources().getColor(R.color.main_smart_proxy_on));
+            smartRouteStatusTxt.setText(R.string.smart_route_on);
+            smartRouteStatusTxt.setTextColor(getResources().getColor(R.color.main_smart_proxy_on));
         } else {
-            smartTextView.setText(R.string.smart_route_off);
-            smartTextView.setTextColor(getResources().getColor(R.color.main_smart_proxy_off));
+            smartRouteStatusTxt.setText(R.string.smart_route_off);
+            smartRouteStatusTxt.setTextColor(getResources().getColor(R.color.main_smart_proxy_off));
         }
 
         // vpnService must be bound before this is called; it is dereferenced here without a check.
@@ -982,8 +977,6 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
                 showConnecting();
                 break;
             case CONNECTED:
-                boolean smartProxy = vpnService.isUsingSmartRoute();
-
                 statusTxt.setText(R.string.vpn_connected);
                 statusTxt.setTextColor(colorOn);
                 stopConnectAnimation();
@@ -1085,21 +1078,21 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
      */
     public final void loadSplashTimes(final UserVo userVo) {
         if (userVo.getVipType() == 0) {
-            static_splashTime = prefs.preferences.getInt("KEY_SPLASH_TIME", 3500);
-            if (static_splashTime <= 0) {
-                static_splashTime = 3500;
+            splashTime = prefs.preferences.getInt("KEY_SPLASH_TIME", 3500);
+            if (splashTime <= 0) {
+                splashTime = 3500;
             }
         } else {
-            static_splashTime = 1500;
+            splashTime = 1500;
         }
 
         if (userVo.getVipType() == 0) {
-            static_checkingTime = prefs.preferences.getInt("KEY_CHECKING_TIME", 2000);
-            if (static_checkingTime <= 0) {
-                static_checkingTime = 2000;
+            checkingTime = prefs.preferences.getInt("KEY_CHECKING_TIME", 2000);
+            if (checkingTime <= 0) {
+                checkingTime = 2000;
             }
         } else {
-            static_checkingTime = 10;
+            checkingTime = 10;
         }
     }
 
@@ -1175,29 +1168,27 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
             mainWrapper.setVisibility(View.VISIBLE);
         }
 
-        final boolean initFirst2 = initFirst;
-
         UserVo userVo2 = prefs.getUser();
         if (userVo2 == null) {
             return;
         }
-        ApiRequest han = new ApiRequest();
-        han.baseUrl = prefs.getServerUrl();
-        han.path = "/api/location.json";
-        han.addParam("username", userVo2.getUsername());
-        han.addParam("password", userVo2.getPassword());
-        han.addParam("signInUsername", userVo2.getSignInUsername());
-        han.addParam("signInPassword", userVo2.getSignInPassword());
-        han.addParam("loginType", "" + userVo2.getLoginType());
-        han.addParam("platform", "a");
-        han.addParam("channel", AppInfoUtils.getChannel(this));
-        han.addParam("alias", AppInfoUtils.getAlias(this));
-        han.addParam("appVersionCode", String.valueOf(DeviceUtils.getVersionCode(this)));
-        han.addParam("sign", AppInfoUtils.getSign(this));
-        han.addParam("localGeo", AppInfoUtils.getLocalGeo(this));
+        ApiRequest request = new ApiRequest();
+        request.baseUrl = prefs.getServerUrl();
+        request.path = "/api/location.json";
+        request.addParam("username", userVo2.getUsername());
+        request.addParam("password", userVo2.getPassword());
+        request.addParam("signInUsername", userVo2.getSignInUsername());
+        request.addParam("signInPassword", userVo2.getSignInPassword());
+        request.addParam("loginType", "" + userVo2.getLoginType());
+        request.addParam("platform", "a");
+        request.addParam("channel", AppInfoUtils.getChannel(this));
+        request.addParam("alias", AppInfoUtils.getAlias(this));
+        request.addParam("appVersionCode", String.valueOf(DeviceUtils.getVersionCode(this)));
+        request.addParam("sign", AppInfoUtils.getSign(this));
+        request.addParam("localGeo", AppInfoUtils.getLocalGeo(this));
 
-        // The result, and any retry view, is handled by LocationsCallback using initFirst2.
-        ApiClient.send(han, new LocationsCallback(this, initFirst2));
+        // The result, and any retry view, is handled by LocationsCallback using initFirst.
+        ApiClient.send(request, new LocationsCallback(this, initFirst));
     }
 
     public final Activity getActivity() {
@@ -1231,8 +1222,8 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
             String preferredName = findSelectedLocation();
             String preferredCountry = "";
             if (preferredName != null) {
-                for (Object fsi : serverList) {
-                    ServerLocation candidate = (ServerLocation) fsi;
+                for (Object location : serverList) {
+                    ServerLocation candidate = (ServerLocation) location;
                     if (candidate.id.equals(preferredName)) {
                         preferredCountry = candidate.countryCode;
                     }
@@ -1290,8 +1281,8 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
      */
     public final void mergeServerList(List servers) {
         List newList = new ArrayList();
-        for (Object fsi : servers) {
-            ServerLocation newServer = (ServerLocation) fsi;
+        for (Object item : servers) {
+            ServerLocation newServer = (ServerLocation) item;
             ServerLocation original = null;
             // indexOf relies on the same ServerLocation equality as findSelectedLocation, so a
             // match means the same server, not the same field values.
@@ -1344,8 +1335,8 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
      * Signed-in users go to the product screen; others must sign in first.
      */
     public static void routeToProductOrSignIn(final MainActivity activity, boolean needReConnect) {
-        boolean vipEnabled = activity.prefs.getUser().isSignedIn();
-        if (vipEnabled) {
+        boolean signedIn = activity.prefs.getUser().isSignedIn();
+        if (signedIn) {
             Intent productIntent = new Intent(activity, ProductActivity.class);
             activity.startActivityForResult(productIntent, 106);
         } else {
@@ -1380,7 +1371,6 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
-            new StringBuilder().append("signInResult:failed code=").append(e.getStatusCode()).toString();
             Toast.makeText(this, R.string.google_sign_in_fail, Toast.LENGTH_LONG).show();
 
             UserVo userVo = prefs.getUser();
@@ -1394,25 +1384,25 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
      */
     public final void submitGoogleSignIn(GoogleSignInAccount account, final boolean needReConnect) {
 
-        UserVo map = prefs.getUser();
-        if (map == null) {
+        UserVo userVo = prefs.getUser();
+        if (userVo == null) {
             return;
         }
 
         showProgress();
 
-        ApiRequest han = new ApiRequest();
-        han.baseUrl = prefs.getServerUrl();
-        han.path = "/api/googleSignIn.json";
-        han.addParam("username", map.getUsername());
-        han.addParam("password", map.getPassword());
-        han.addParam("idToken", account.getIdToken());
-        han.addParam("platform", "a");
-        han.addParam("channel", AppInfoUtils.getChannel(this));
-        han.addParam("alias", AppInfoUtils.getAlias(this));
-        han.addParam("appVersionCode", String.valueOf(DeviceUtils.getVersionCode(this)));
+        ApiRequest request = new ApiRequest();
+        request.baseUrl = prefs.getServerUrl();
+        request.path = "/api/googleSignIn.json";
+        request.addParam("username", userVo.getUsername());
+        request.addParam("password", userVo.getPassword());
+        request.addParam("idToken", account.getIdToken());
+        request.addParam("platform", "a");
+        request.addParam("channel", AppInfoUtils.getChannel(this));
+        request.addParam("alias", AppInfoUtils.getAlias(this));
+        request.addParam("appVersionCode", String.valueOf(DeviceUtils.getVersionCode(this)));
 
-        ApiClient.send(han, new GoogleSignInCallback(this, needReConnect));
+        ApiClient.send(request, new GoogleSignInCallback(this, needReConnect));
     }
 
     public final void signInWithGoogle(boolean needReConnect) {
@@ -1511,20 +1501,20 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
         UserVo userVo = activity.prefs.getUser();
 
-        ApiRequest han = new ApiRequest();
-        han.baseUrl = activity.prefs.getServerUrl();
-        han.path = "/api/payment/applyGooglePayment.json";
+        ApiRequest request = new ApiRequest();
+        request.baseUrl = activity.prefs.getServerUrl();
+        request.path = "/api/payment/applyGooglePayment.json";
 
-        han.addParam("username", userVo.getUsername());
-        han.addParam("password", userVo.getPassword());
-        han.addParam("signInUsername", userVo.getSignInUsername());
-        han.addParam("signInPassword", userVo.getSignInPassword());
+        request.addParam("username", userVo.getUsername());
+        request.addParam("password", userVo.getPassword());
+        request.addParam("signInUsername", userVo.getSignInUsername());
+        request.addParam("signInPassword", userVo.getSignInPassword());
 
-        han.addParam("token", purchase.b());
-        han.addParam("productId", purchase.c());
-        han.addParam("orderId", purchase.a());
+        request.addParam("token", purchase.b());
+        request.addParam("productId", purchase.c());
+        request.addParam("orderId", purchase.a());
 
-        ApiClient.send(han, new GooglePaymentCallback(activity, purchase));
+        ApiClient.send(request, new GooglePaymentCallback(activity, purchase));
     }
 
     public static void applyRecoverPayment(final MainActivity activity,
@@ -1534,18 +1524,18 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
         UserVo userVo = activity.prefs.getUser();
 
-        ApiRequest han = new ApiRequest();
-        han.baseUrl = activity.prefs.getServerUrl();
-        han.path = "/api/payment/applyRecoverPayment.json";
+        ApiRequest request = new ApiRequest();
+        request.baseUrl = activity.prefs.getServerUrl();
+        request.path = "/api/payment/applyRecoverPayment.json";
 
-        han.addParam("username", userVo.getUsername());
-        han.addParam("password", userVo.getPassword());
-        han.addParam("signInUsername", userVo.getSignInUsername());
-        han.addParam("signInPassword", userVo.getSignInPassword());
+        request.addParam("username", userVo.getUsername());
+        request.addParam("password", userVo.getPassword());
+        request.addParam("signInUsername", userVo.getSignInUsername());
+        request.addParam("signInPassword", userVo.getSignInPassword());
 
-        han.addParam("purchaseList", signature);
+        request.addParam("purchaseList", signature);
 
-        ApiClient.send(han, new RecoverPaymentCallback(activity, purchaseList));
+        ApiClient.send(request, new RecoverPaymentCallback(activity, purchaseList));
     }
 
     /**
@@ -1581,8 +1571,7 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
                 // The connecting UI is shown before the start is posted, so the button stops
                 // taking clicks right away.
                 showConnecting();
-                String location = selectedLocation;
-                handler.post(new StartVpnRunnable(this, location));
+                handler.post(new StartVpnRunnable(this, selectedLocation));
             }
             return;
         }
@@ -1633,8 +1622,6 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
                 updateDialog.dismiss();
                 updateDialog = null;
             }
-
-            prefs.getVersionInfo();
         }
     }
 
@@ -1776,7 +1763,7 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
     }
 
     public static int getSplashTime(MainActivity activity) {
-        return activity.static_splashTime;
+        return activity.splashTime;
     }
 
     public static Runnable getSplashRunnable(MainActivity activity) {
@@ -1792,7 +1779,7 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
     }
 
     public static int getCheckingTime(MainActivity activity) {
-        return activity.static_checkingTime;
+        return activity.checkingTime;
     }
 
     public static Runnable getCheckingRunnable(MainActivity activity) {
@@ -1808,7 +1795,6 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
     }
 
     public static Activity getActivityOf(MainActivity activity) {
-        activity.getActivity();
         return activity;
     }
 
