@@ -320,12 +320,12 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
         setContentView(R.layout.main_activity);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
 
         splashLayout = findViewById(R.id.splashLayout);
         checkingLayout = findViewById(R.id.checkingLayout);
         checkingContinueLayout = findViewById(R.id.checkingContinueLayout);
-        checkingContinueBtn = (Button)findViewById(R.id.btnCheckingContinue);
+        checkingContinueBtn = findViewById(R.id.btnCheckingContinue);
 
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -355,10 +355,10 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
         getActionBar().setHomeButtonEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
 
-        drawerList = (ListView)findViewById(R.id.left_drawer);
+        drawerList = findViewById(R.id.left_drawer);
         View headerView = LayoutInflater.from(this).inflate(R.layout.drawer_header, null);
-        headerIcon = (ImageView)headerView.findViewById(R.id.header_icon2);
-        headerRecoverTxt = (TextView)headerView.findViewById(R.id.headerRecoverTxt);
+        headerIcon = headerView.findViewById(R.id.header_icon2);
+        headerRecoverTxt = headerView.findViewById(R.id.headerRecoverTxt);
         headerRecoverTxt.setVisibility(View.VISIBLE);
         headerRecoverTxt.setOnClickListener(new RecoverClickListener(this));
         drawerList.addHeaderView(headerView);
@@ -368,17 +368,17 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
         drawerList.setAdapter(drawerAdapter);
         drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 
-        signInBtn = (SignInButton)findViewById(R.id.signInBtn);
+        signInBtn = findViewById(R.id.signInBtn);
         signInBtn.setOnClickListener(new SignInClickListener(this));
 
-        signOutTxt = (TextView)findViewById(R.id.signOutTxt);
+        signOutTxt = findViewById(R.id.signOutTxt);
         signOutTxt.setOnClickListener(new SignOutClickListener(this));
 
         headerLoginWrapper = findViewById(R.id.header_login_wrapper);
         headerLogoutWrapper = findViewById(R.id.header_logout_wrapper);
-        headerUsernameTxt = (TextView)findViewById(R.id.headerUsernameTxt);
-        headerVipStatusTxt = (TextView)findViewById(R.id.headerVipStatusTxt);
-        headerVipTimeTxt = (TextView)findViewById(R.id.headerVipTimeTxt);
+        headerUsernameTxt = findViewById(R.id.headerUsernameTxt);
+        headerVipStatusTxt = findViewById(R.id.headerVipStatusTxt);
+        headerVipTimeTxt = findViewById(R.id.headerVipTimeTxt);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 // Request the ID token to authenticate users by our server
@@ -390,30 +390,30 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
 
         updateHeader(prefs.getUser());
 
-        loadingWrapper = (LinearLayout)findViewById(R.id.loading_wrapper);
-        mainWrapper = (LinearLayout)findViewById(R.id.main_wrapper);
-        retryWrapper = (LinearLayout)findViewById(R.id.retry_wrapper);
+        loadingWrapper = findViewById(R.id.loading_wrapper);
+        mainWrapper = findViewById(R.id.main_wrapper);
+        retryWrapper = findViewById(R.id.retry_wrapper);
 
         connectWrapper = findViewById(R.id.connectWrapper);
 
-        flagImg = (ImageView)findViewById(R.id.imgActionFlag);
-        countryTxt = (TextView)findViewById(R.id.textCountry);
-        statusTxt = (TextView)findViewById(R.id.textStatus);
-        smartRouteStatusTxt = (TextView)findViewById(R.id.smartRouteStatus);
-        vipStatusTxt = (TextView)findViewById(R.id.vipStatusTxt);
-        vipTimerTxt = (TextView)findViewById(R.id.vipTimerTxt);
+        flagImg = findViewById(R.id.imgActionFlag);
+        countryTxt = findViewById(R.id.textCountry);
+        statusTxt = findViewById(R.id.textStatus);
+        smartRouteStatusTxt = findViewById(R.id.smartRouteStatus);
+        vipStatusTxt = findViewById(R.id.vipStatusTxt);
+        vipTimerTxt = findViewById(R.id.vipTimerTxt);
         updateVipStatus(prefs.getSavedUser());
 
-        connectBtn = (ConnectButton)findViewById(R.id.btnConnectCommon);
+        connectBtn = findViewById(R.id.btnConnectCommon);
 
-        selectLocationBtn = (LinearLayout)findViewById(R.id.selectLocation);
+        selectLocationBtn = findViewById(R.id.selectLocation);
         selectLocationBtn.setOnClickListener(new SelectLocationClickListener(this));
         selectLocationBtn.setVisibility(View.INVISIBLE);
 
-        purchaseBtn = (Button)findViewById(R.id.btnPurchase);
+        purchaseBtn = findViewById(R.id.btnPurchase);
         purchaseBtn.setOnClickListener(new PurchaseClickListener(this));
 
-        noticeTxt = (TextView)findViewById(R.id.txtNotice);
+        noticeTxt = findViewById(R.id.txtNotice);
         noticeWrapper = findViewById(R.id.txtNoticeWrapper);
 
         prefs.refresh();
@@ -472,8 +472,8 @@ public class MainActivity extends BaseActivity implements DrawerActionListener {
             }
         }
 
-        topAdWrapper = (ViewGroup)findViewById(R.id.top_ad_wrapper);
-        adWrapper = (ViewGroup)findViewById(R.id.ad_wrapper);
+        topAdWrapper = findViewById(R.id.top_ad_wrapper);
+        adWrapper = findViewById(R.id.ad_wrapper);
 
         // load top view
         UserVo userVo2 = prefs.getUser();
